@@ -263,11 +263,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.g("Are you want to Quit this application?");
-        builder.d(true);
-        builder.j("Yes", new ExitConfirmListener());
-        builder.h("No", new ExitCancelListener());
-        AlertDialog alert11 = builder.a();
+		builder.setMessage("Are you want to Quit this application?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new ExitConfirmListener());
+        builder.setNegativeButton("No", new ExitCancelListener());
+        AlertDialog alert11 = builder.create();
         alert11.show();
 	}
 
@@ -489,10 +489,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	private void showHelpDialog() {
 		String title = "Help Miracast Instructions:\n\n1. Enable the Smart TV Miracast.\n2. Tap on the WiFi Display of the application.\n3. TV and Phone should be on same wifi network.\n4. Miracast application should be enable.\n5. Make sure WIFI connection should be enable.\n6. Both will connect automatically to each other then you can enjoy the Miracast Technology.";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.g(title);
-		builder.j("Ok", new HelpDialogListener());
-		builder.d(false);
-		AlertDialog alert = builder.a();
+		builder.setMessage(title);
+		builder.setPositiveButton("Ok", new HelpDialogListener());
+		builder.setCancelable(false);
+		AlertDialog alert = builder.create();
 		alert.show();
 		// Requested right after the help dialog shows, so an ad may appear over it.
 		showInterstitialAd();

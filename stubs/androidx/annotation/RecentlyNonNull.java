@@ -1,0 +1,5 @@
+// Stand-in for the Android SDK's androidx.annotation.RecentlyNonNull, which no served artifact holds.
+package androidx.annotation;
+
+public @interface RecentlyNonNull {
+}

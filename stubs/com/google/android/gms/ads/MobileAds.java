@@ -1,0 +1,20 @@
+// Stand-in for the mobile ads SDK's entry point: no ad service is reached from here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import initialization.InitListener;
+import initialization.InitStatus;
+
+public class MobileAds {
+
+    /** The SDK's version text. */
+    public static String a() {
+        return "stand-in 1.0";
+    }
+
+    /** Initialises the SDK and reports completion to the listener. */
+    public static void b(Context context, InitListener listener) {
+        listener.onComplete(new InitStatus());
+    }
+}
