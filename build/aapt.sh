@@ -12,7 +12,7 @@ for aar in "$target"/aar/*.aar; do
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+        unzip -qo "$dir/classes.jar" -d "$target/classes"
     fi
     if [ -d "$dir/res" ]; then
         # aapt 1 does not take aapt 2's short form of an id.
@@ -21,6 +21,7 @@ for aar in "$target"/aar/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+rm -rf "$target/classes/META-INF"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml "${res_args[@]}" \
