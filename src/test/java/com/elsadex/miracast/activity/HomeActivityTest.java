@@ -50,10 +50,12 @@ public class HomeActivityTest {
         idle();
     }
 
-    static void clickDialog(int button) {
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(
-                button == DialogInterface.BUTTON_POSITIVE ? android.R.id.button1 : android.R.id.button2)
-                .performClick();
+    static void restart(ActivityController<HomeActivity> controller) {
+        controller.pause().stop().restart().resume();
+    }
+
+    static void clickPrompt(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 
@@ -85,14 +87,11 @@ public class HomeActivityTest {
     public void backAsksBeforeQuitting() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you want to Quit this application?", message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        assertEquals("Are you want to Quit this application?", message(ShadowDialog.getLatestDialog()));
+        clickPrompt(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickPrompt(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
@@ -174,5 +173,26 @@ public class HomeActivityTest {
         click(activity, R.id.cardview_share);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratePromptShowsFromTheThirdStartUntilRated() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        restart(controller);
+        int shown = ShadowDialog.getShownDialogs().size();
+        restart(controller);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        clickPrompt(DialogInterface.BUTTON_NEGATIVE);
+        restart(controller);
+        restart(controller);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        restart(controller);
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+        clickPrompt(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.elsadex.miracast", nextStartedUri(controller.get()).toString());
+        for (int i = 0; i < 3; i++) {
+            restart(controller);
+        }
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
     }
 }
