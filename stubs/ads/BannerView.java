@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BannerView extends View {
-    private String adUnitId;
     private boolean paused;
     private boolean destroyed;
 
@@ -18,7 +17,6 @@ public class BannerView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(BannerSize size) {
@@ -28,7 +26,6 @@ public class BannerView extends View {
     }
 
     public void load(LoadRequest request) {
-        setContentDescription("Ad " + adUnitId);
     }
 
     public void pause() {

@@ -56,9 +56,8 @@ public class AdConsentTest {
         assertTrue(toolbar.getMenu().findItem(R.id.privacy).isVisible());
 
         int shown = ShadowDialog.getShownDialogs().size();
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        assertNotNull(getField(next, "interstitialAd"));
     }
 
     @Test

@@ -38,9 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static final String NO_NETWORK =
-            "Network not available. Please check your network settings and try again.";
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -147,32 +144,27 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void rateUsCardOpensRatePageOnlyWithNetwork() {
+    public void rateUsAndShareCardsWorkOnlyWithANetwork() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(activity, R.id.cardview_rateus);
         assertEquals("market://details?id=com.elsadex.miracast", nextStartedUri(activity).toString());
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(activity, R.id.cardview_rateus);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void shareCardStartsChooserOnlyWithNetwork() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(activity, R.id.cardview_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.elsadex.miracast",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        click(activity, R.id.cardview_share);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(NO_NETWORK, ShadowToast.getTextOfLatestToast());
+        for (int card : new int[] {R.id.cardview_rateus, R.id.cardview_share}) {
+            ShadowToast.reset();
+            click(activity, card);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Network not available. Please check your network settings and try again.",
+                    ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
