@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import initialization.InitListener;
 import initialization.InitStatus;
@@ -13,8 +14,9 @@ public class MobileAds {
         return "stand-in 1.0";
     }
 
-    /** Initialises the SDK and reports completion to the listener. */
+    /** Initialises the SDK, logs that it did, and reports completion to the listener. */
     public static void b(Context context, InitListener listener) {
+        Log.i("MobileAds", "Initialised");
         listener.onComplete(new InitStatus());
     }
 }

@@ -104,11 +104,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	private void initAds() {
 		String tag = LogTags.TAG;
 		Log.d(tag, "Google Mobile Ads SDK Version: " + MobileAds.a());
-		MobileAds.b(this, new InitListener() {
-			@Override
-			public void onComplete(InitStatus status) {
-			}
-		});
 
 		Context appContext = getApplicationContext();
 		consentInfo = AdConsentManager.getInstance(appContext);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.BannerView;
@@ -49,8 +50,10 @@ public class AdConsentTest {
         FrameLayout adView = activity.findViewById(R.id.adView);
         assertEquals(0, adView.getChildCount());
         assertNull(getField(activity, "interstitialAd"));
+        assertTrue(ShadowLog.getLogsForTag("MobileAds").isEmpty());
 
         answerConsentForm();
+        assertEquals(1, ShadowLog.getLogsForTag("MobileAds").size());
         assertEquals(1, adView.getChildCount());
         assertNotNull(getField(activity, "interstitialAd"));
         assertTrue(toolbar.getMenu().findItem(R.id.privacy).isVisible());
