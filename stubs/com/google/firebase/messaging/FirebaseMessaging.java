@@ -12,7 +12,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to the topic. */
-    public void C(String topic) {
+    public void subscribeToTopic(String topic) {
         Log.d("FirebaseMessaging", "Subscribed to topic " + topic);
     }
 }

@@ -10,12 +10,12 @@ import initialization.InitStatus;
 public class MobileAds {
 
     /** The SDK's version text. */
-    public static String a() {
+    public static String getVersion() {
         return "stand-in 1.0";
     }
 
     /** Initialises the SDK, logs that it did, and reports completion to the listener. */
-    public static void b(Context context, InitListener listener) {
+    public static void initialize(Context context, InitListener listener) {
         Log.i("MobileAds", "Initialised");
         listener.onComplete(new InitStatus());
     }

@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	@SuppressLint("RestrictedApi")
 	private void initAds() {
 		String tag = LogTags.TAG;
-		Log.d(tag, "Google Mobile Ads SDK Version: " + MobileAds.a());
+		Log.d(tag, "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
 
 		Context appContext = getApplicationContext();
 		consentInfo = AdConsentManager.getInstance(appContext);
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		if (adsInitialized.getAndSet(true)) {
 			return;
 		}
-		MobileAds.b(this, new InitListener() {
+		MobileAds.initialize(this, new InitListener() {
 			@Override
 			public void onComplete(InitStatus status) {
 				// The interstitial is first requested only after initialisation completes.
@@ -375,7 +375,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void subscribeToTopic() {
 		FirebaseMessaging instance = FirebaseMessaging.getInstance();
-		instance.C("com.elsadex.miracast");
+		instance.subscribeToTopic("com.elsadex.miracast");
 	}
 
 	@Override
