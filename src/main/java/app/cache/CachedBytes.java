@@ -7,8 +7,8 @@ abstract class CachedBytes extends ByteContent {
     /**
      * Shared sentinel that always yields null, so the first getBytes() call builds the bytes.
      */
-    private static final WeakReference emptyReference = new WeakReference(null);
-    private WeakReference cachedBytes;
+    private static final WeakReference<byte[]> emptyReference = new WeakReference<>(null);
+    private WeakReference<byte[]> cachedBytes;
 
     protected abstract byte[] createBytes();
 
@@ -22,10 +22,10 @@ abstract class CachedBytes extends ByteContent {
     final byte[] getBytes() {
         // Locking allows one build per collection, and concurrent callers get the same array.
         synchronized(this) {
-            byte[] bytes = (byte[])this.cachedBytes.get();
+            byte[] bytes = this.cachedBytes.get();
             if (bytes == null) {
                 bytes = this.createBytes();
-                this.cachedBytes = new WeakReference(bytes);
+                this.cachedBytes = new WeakReference<>(bytes);
             }
 
             return bytes;

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.RecentlyNonNull;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import consentcore.DeviceIds;
@@ -17,7 +16,7 @@ public class ConsentConfig {
     /**
      * The count is copied here, so builder changes made after build() never reach this config.
      */
-    ConsentConfig(boolean enabled, Builder builder, ConsentConfigAccess access) {
+    ConsentConfig(boolean enabled, Builder builder) {
         this.enabled = enabled;
         this.count = Builder.getRequestCount(builder);
     }
@@ -31,7 +30,7 @@ public class ConsentConfig {
     }
 
     public static class Builder {
-        private final List testDeviceIds = new ArrayList();
+        private final List<String> testDeviceIds = new ArrayList<>();
         /**
          * Holds the application context so the builder never keeps an activity alive.
          */
@@ -55,15 +54,13 @@ public class ConsentConfig {
 
         @RecentlyNonNull
         public ConsentConfig build() {
-            Context c = this.appContext;
-            Collection ids = this.testDeviceIds;
             // Any one of the three conditions enables the config. The device id is matched only
             // against ids added before build().
             boolean enabled = DeviceIds.isTestEnvironment() ||
-                    ids.contains(DeviceIds.getDeviceId(c)) ||
+                    this.testDeviceIds.contains(DeviceIds.getDeviceId(this.appContext)) ||
                     this.debugEnabled;
 
-            return new ConsentConfig(enabled, this, null);
+            return new ConsentConfig(enabled, this);
         }
     }
 }

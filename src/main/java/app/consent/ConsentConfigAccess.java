@@ -1,4 +1,0 @@
-package app.consent;
-
-interface ConsentConfigAccess {
-}
