@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -102,11 +101,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	@SuppressLint("RestrictedApi")
 	private void initAds() {
-		String tag = LogTags.TAG;
-		Log.d(tag, "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
+		Log.d(LogTags.TAG, "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
 
-		Context appContext = getApplicationContext();
-		consentInfo = AdConsentManager.getInstance(appContext);
+		consentInfo = AdConsentManager.getInstance(getApplicationContext());
 		consentInfo.gatherConsent(this, this::onConsentInfoUpdated);
 		// If consent blocks ads now, onConsentInfoUpdated retries the initialisation after consent
 		// is gathered.
@@ -158,18 +155,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void loadBannerAd() {
 		bannerAd = new BannerView(this);
-		Resources res = getResources();
-		int resId = R.string.banner_ad_unit_id;
-		String adUnitId = res.getString(resId);
-		bannerAd.setAdUnitId(adUnitId);
-		BannerSize adSize = buildAdSize();
-		bannerAd.setAdSize(adSize);
+		bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		bannerAd.setAdSize(buildAdSize());
 		// Clearing the container keeps repeated loads from stacking banners.
 		adContainer.removeAllViews();
 		adContainer.addView(bannerAd);
-		LoadRequest.Builder builder = new LoadRequest.Builder();
-		LoadRequest adRequest = builder.build();
-		bannerAd.load(adRequest);
+		bannerAd.load(new LoadRequest.Builder().build());
 	}
 
 	// Sizes the banner to the container width in dp, or the screen width before layout.
@@ -207,11 +198,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 			return;
 		}
 		interstitialLoading = true;
-		LoadRequest.Builder builder = new LoadRequest.Builder();
-		LoadRequest adRequest = builder.build();
-		Resources res = getResources();
-		int resId = R.string.interestitial_ad_unit_id;
-		String adUnitId = res.getString(resId);
+		LoadRequest adRequest = new LoadRequest.Builder().build();
+		String adUnitId = getString(R.string.interestitial_ad_unit_id);
 		Interstitial.load(this, adUnitId, adRequest, new InterstitialLoadCallback() {
 			@Override
 			public void onFailed(LoadError error) {
@@ -262,8 +250,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", new ExitConfirmListener());
         builder.setNegativeButton("No", new ExitCancelListener());
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 	}
 
 	protected void setAdContainer(FrameLayout container) {
@@ -349,8 +337,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		Context context = getApplicationContext();
 		// "wifi" is the value of Context.WIFI_SERVICE, and the application context supplies the
 		// manager.
-		Object object = context.getSystemService("wifi");
-		mWifiManager = (WifiManager) object;
+		mWifiManager = (WifiManager) context.getSystemService("wifi");
 		mDollLayout.setOnClickListener(this);
 		mTourismLayout.setOnClickListener(this);
 		mAbcLayout.setOnClickListener(this);
@@ -383,17 +370,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.relate_abc: {
 				Intent intent = new Intent("android.intent.action.VIEW");
-				CharSequence text = "https://play.google.com/store/apps/details?id=com.gameclub.abckids";
-				Uri data = Uri.parse((String) text);
-				intent.setData(data);
+				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.gameclub.abckids"));
 				startActivity(intent);
 				break;
 			}
 			case R.id.relate_doll: {
 				Intent intent = new Intent("android.intent.action.VIEW");
-				CharSequence text = "https://play.google.com/store/apps/details?id=com.funstudioz.dollmakeupsalon";
-				Uri data = Uri.parse((String) text);
-				intent.setData(data);
+				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.funstudioz.dollmakeupsalon"));
 				startActivity(intent);
 				// The interstitial is requested right after the store page is launched.
 				showInterstitialAd();
@@ -427,17 +410,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void openTourismPage() {
 		Intent intent = new Intent("android.intent.action.VIEW");
-		CharSequence text = "https://play.google.com/store/apps/details?id=com.tourismindia";
-		Uri data = Uri.parse((String) text);
-		intent.setData(data);
+		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tourismindia"));
 		startActivity(intent);
 	}
 
 	private void openDeveloperPage() {
 		Intent intent = new Intent("android.intent.action.VIEW");
-		CharSequence text = "https://play.google.com/store/apps/developer?id=examplestudio";
-		Uri data = Uri.parse((String) text);
-		intent.setData(data);
+		intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=examplestudio"));
 		startActivity(intent);
 	}
 
@@ -513,9 +492,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 			e.printStackTrace();
 			try {
 				String packageName = "com.samsung.wfd.LAUNCH_WFD_PICKER_DLG";
-				String tag = "DEBUG";
-				String msg = "open WiFi display settings in Samsung";
-				Log.d(tag, msg);
+				Log.d("DEBUG", "open WiFi display settings in Samsung");
 				PackageManager packageManager = getPackageManager();
 				// getLaunchIntentForPackage returns null when no such package is installed.
 				// startActivity(null) then throws and the next fallback runs.
